@@ -24,6 +24,7 @@ public class JacksonJsonProcesser implements JsonProcesser{
     public Object fromJsonString(String jsonString,Class clazz) {
     	// Null or blank input yields null rather than an exception.
     	if(jsonString == null || jsonString.trim().length() == 0) return null;
+    	jsonString = jsonString.trim();
     	// A new mapper per call, so a later setDateFormat applies to the next call.
     	ObjectMapper mapper = new ObjectMapper();	
     	//设置该功能之后可以不用引号括住所有属性名
@@ -34,7 +35,6 @@ public class JacksonJsonProcesser implements JsonProcesser{
 		Object o = null;
 		//如果当前的json字符串为集合
 		try{
-			// The check runs on the untrimmed string, so " [1]" takes the single-object path.
 			if(jsonString.startsWith("[")){
 				// A JSON array becomes an ArrayList whose elements are bound to clazz, not an
 				// instance of clazz.
