@@ -69,7 +69,7 @@ public  class PooledRemoteServer{
 			
 			logger.info("Remote server stoped!");
 			
-			this.stop = false;
+			this.stop = true;
 		} 
 		catch (BindException e) {
 			logger.error(e);
@@ -136,7 +136,12 @@ public  class PooledRemoteServer{
 		this.stop = true;
 	}
 	
-	public static void main(String[] args) {}
+	/**
+	 * 启动服务: 参数为监听端口和工作线程数
+	 */
+	public static void main(String[] args) {
+		new PooledRemoteServer(Integer.parseInt(args[0]), Integer.parseInt(args[1])).start();
+	}
 	
 	/**
 	 * 定时检查工作线程是否正常结束，结束则重新建立一个新的工作线程，保证工作线程池保持健壮
