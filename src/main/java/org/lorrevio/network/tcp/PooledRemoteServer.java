@@ -118,6 +118,8 @@ public  class PooledRemoteServer{
 	
 	public void start() {
 		if(!this.isStop()) {return;}
+		// Cleared before the daemon starts, so that its loop runs.
+		this.stop = false;
 		this.setUpHandlers();
 		this.acceptConnections();
 	}
