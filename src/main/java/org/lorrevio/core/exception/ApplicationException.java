@@ -13,21 +13,21 @@ public class ApplicationException extends RuntimeException {
     public ApplicationException() {   
         super();  
         // Logging happens in the constructor, so one error entry is written per instance created.
-        logger.error(this.getStackTrace());
+        logger.error(this.getMessage(), this);
     }  
 
       
     public ApplicationException(String message, Throwable cause) {  
         super(message, cause);  
-        logger.error(this.getStackTrace());
+        logger.error(this.getMessage(), this);
     }  
     public ApplicationException(String message) {   
         super(message);  
-        logger.error(this.getStackTrace());
+        logger.error(this.getMessage(), this);
     }    
       
     public ApplicationException(Throwable cause) {    
         super(cause);    
-        logger.error(this.getStackTrace());
+        logger.error(this.getMessage(), this);
     }    
 }

@@ -150,6 +150,8 @@ public class ObjectUtil {
 			return (Long) value;
 		else if (value instanceof Integer)
 			return ((Integer) value).intValue();
+		else if (value instanceof Double || value instanceof Float)
+			return ((Number) value).longValue();
 		else if (value instanceof String)
 			return StringUtil.toLong(value.toString());
 		else if (value instanceof Date){

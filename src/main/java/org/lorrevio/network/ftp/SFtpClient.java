@@ -63,7 +63,7 @@ public class SFtpClient {
 	 * @return
 	 */
 	public ChannelSftp connect() throws FtpException {
-		Session sshSession;
+		Session sshSession = null;
 		ChannelSftp sftp = null;
 	    try {
 	    	log.info(" connect to " + config.getServer() + " " + config.getPort() 
@@ -92,6 +92,7 @@ public class SFtpClient {
 	    catch (Exception e) {
 	    	log.error("alipay sftp address connect failure!");
 	    	log.error(e.getStackTrace());
+	    	if (sshSession != null) sshSession.disconnect();
 	    	throw new FtpException("l\ufffd\u04f7\ufffd\ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
 	    }
 	    
@@ -107,13 +108,16 @@ public class SFtpClient {
 	 * @param uploadFile
 	 * @param sftp
 	 */
-	public void upload(String uploadFile, ChannelSftp sftp) {
+	public void upload(String uploadFile, ChannelSftp sftp) throws FtpException {
 		try {
 			sftp.cd(getWorkDirectory());
 			File file = new File(uploadFile);
-			sftp.put(new FileInputStream(file), file.getName());
+			try (FileInputStream in = new FileInputStream(file)) {
+				sftp.put(in, file.getName());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new FtpException(e.getMessage());
 		}
 	}
 	
@@ -123,13 +127,16 @@ public class SFtpClient {
 	 * @param saveFile
 	 * @param sftp
 	 */
-	public void download(String downloadFile, String saveFile, ChannelSftp sftp){
+	public void download(String downloadFile, String saveFile, ChannelSftp sftp) throws FtpException {
 		try {
 			sftp.cd(getWorkDirectory());
 			File file = new File(saveFile);
-			sftp.get(downloadFile, new FileOutputStream(file));
+			try (FileOutputStream os = new FileOutputStream(file)) {
+				sftp.get(downloadFile, os);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new FtpException(e.getMessage());
 		}
 	}
 	
@@ -138,12 +145,13 @@ public class SFtpClient {
 	 * @param deleteFile
 	 * @param sftp
 	 */
-	public void delete(String deleteFile, ChannelSftp sftp){
+	public void delete(String deleteFile, ChannelSftp sftp) throws FtpException {
 		try {
 			sftp.cd(getWorkDirectory());
 			sftp.rm(deleteFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new FtpException(e.getMessage());
 		}
 	}
 
@@ -201,7 +209,9 @@ public class SFtpClient {
 		try {
 			sftp.cd(dir);
 			File file = new File(uploadFile);
-			sftp.put(new FileInputStream(file), file.getName());
+			try (FileInputStream in = new FileInputStream(file)) {
+				sftp.put(in, file.getName());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new FtpException(e.getMessage());
@@ -219,7 +229,9 @@ public class SFtpClient {
 			sftp.cd(dir2);
 			sftp.cd(dir3);
 			File file = new File(uploadFile);
-			sftp.put(new FileInputStream(file), file.getName());
+			try (FileInputStream in = new FileInputStream(file)) {
+				sftp.put(in, file.getName());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new FtpException(e.getMessage());

@@ -29,7 +29,7 @@ public  class PooledRemoteServer{
 	/**
 	 * Starts as true so that isStop reports a stopped server before the first start.
 	 */
-	private boolean stop = true;       //是否停止运行
+	private volatile boolean stop = true;       //是否停止运行
 	
 	public PooledRemoteServer(int aListenPort, int aMaxHandlers)  {
 		// A pool size of zero or less falls back to 2 workers.
@@ -160,6 +160,7 @@ public  class PooledRemoteServer{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				if(stop) break;
 				
 				logger.info("Worker daemon begin to check threads.");
 				Thread t;

@@ -24,6 +24,7 @@ public class ObjectUtilTest {
 		assertEquals(0, ObjectUtil.toInt("abc"));
 		assertEquals(0, ObjectUtil.toInt(null));
 		assertEquals(2L, ObjectUtil.toLong("2.5"));
+		assertEquals(2L, ObjectUtil.toLong(2.5d));
 		assertEquals(0L, ObjectUtil.toLong(" "));
 		Date d = new Date(1234567L);
 		assertEquals(1234567L, ObjectUtil.toLong(d));

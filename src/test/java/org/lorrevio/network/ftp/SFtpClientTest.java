@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,11 +57,16 @@ public class SFtpClientTest {
 		return files;
 	}
 
+	private static long openFiles() {
+		return ((com.sun.management.UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+	}
+
 	@Test
 	public void uploadsListsDownloadsAndDeletes() throws Exception {
 		ChannelSftp sftp = client.connect();
 		File local = tmp.newFile("a b.txt");
 		Files.write(local.toPath(), "hello sftp".getBytes(StandardCharsets.UTF_8));
+		long open = openFiles();
 		client.upload(local.getPath(), sftp);
 		client.upload(local.getPath(), sftp, "/upload/dir");
 		client.upload("dir3", sftp, "dir", "dir2");
@@ -81,6 +87,7 @@ public class SFtpClientTest {
 		File copy2 = new File(tmp.getRoot(), "copy2.txt");
 		client.download("/upload/dir/dir2/dir3", "a b.txt", copy2.getPath(), sftp);
 		assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(copy2.toPath()));
+		assertEquals("local files left open", open, openFiles());
 
 		client.delete("a b.txt", sftp);
 		assertFalse(Files.exists(upload.resolve("a b.txt")));
@@ -93,6 +100,16 @@ public class SFtpClientTest {
 		try {
 			client.list(sftp, "/upload/missing");
 			fail("missing folder");
+		} catch (FtpException expected) {
+		}
+		try {
+			client.upload(new File(tmp.getRoot(), "missing.txt").getPath(), sftp);
+			fail("no local file");
+		} catch (FtpException expected) {
+		}
+		try {
+			client.download("missing.txt", new File(tmp.getRoot(), "missing.txt").getPath(), sftp);
+			fail("no remote file");
 		} catch (FtpException expected) {
 		}
 		try {

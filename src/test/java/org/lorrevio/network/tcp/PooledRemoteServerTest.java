@@ -70,6 +70,9 @@ public class PooledRemoteServerTest {
 			Thread.sleep(100);
 		assertTrue(server.isStop());
 		assertTrue(server.getStatus().startsWith("Server is terminated."));
+		server.daemon.interrupt();
+		server.daemon.join(5000);
+		assertTrue("the daemon restarted stopped workers", server.isStop());
 		startOnThread(server);
 		Socket again = connect();
 		assertEquals("again", echo(again, "again"));

@@ -59,12 +59,12 @@ public class EstimateAround implements MethodInterceptor {
 			logger.log(Level.ERROR, ex);
 			String msg = null;
 			// For an ApplicationException, the message becomes returnmsg and the cause's message
-			// becomes returncode.
+			// becomes returncode, or "-1" when there is no cause.
 			if (ex instanceof ApplicationException) {
 				int iFor = -1;
 				msg = ex.getMessage();
 				Throwable t = ex.getCause();
-				String code = t.getMessage();
+				String code = t == null ? "-1" : t.getMessage();
 				return injectReturn(mi.getMethod().getGenericReturnType() , code, msg);
 			} else {
 				return injectReturn(mi.getMethod().getGenericReturnType() , "-1", "系统异常");
@@ -87,10 +87,10 @@ public class EstimateAround implements MethodInterceptor {
 		// The element class is read from the type text. For example, "java.util.List<org.x.Head>"
 		// gives "org.x.Head".
 		String typeString = type.toString();//根据返回类型的字符串形式解析元素类名
-		if (typeString.indexOf("java.util.List") >= 0) {
+		if (typeString.indexOf("java.util.List<") >= 0) {
 			itemClassName = typeString.substring(typeString.indexOf("<")+1,typeString.indexOf(">"));
 			isList = true;
-		} else if (typeString.indexOf("org.lorrevio.core.pagination.PaginatedList") >= 0) {
+		} else if (typeString.indexOf("org.lorrevio.core.pagination.PaginatedList<") >= 0) {
 			itemClassName = typeString.substring(typeString.indexOf("<")+1,typeString.indexOf(">"));
 			isPaginatedList = true;
 		}

@@ -39,9 +39,9 @@ public class JsonLibJsonProcesser implements JsonProcesser {
     	jsonString = jsonString.trim();
     	//如果当前是一个list对象
     	if(jsonString.startsWith("[")){
-    		// The morpher goes into json-lib's shared registry, so it affects every json-lib
-    		// conversion in the process, not just this call.
-    		JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] { dateFormat }));
+    		// The morpher replaces the date morpher in json-lib's shared registry, so it affects
+    		// every json-lib conversion in the process, not just this call.
+    		JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] { dateFormat }), true);
         	JSONArray arr = JSONArray.fromObject(jsonString);
         	List list = (List) JSONArray.toList(arr, clazz);
         	return list;
@@ -80,7 +80,7 @@ public class JsonLibJsonProcesser implements JsonProcesser {
                 }   
             }   
         }
-        JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] { dateFormat }));
+        JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] { dateFormat }), true);
     	JSONObject jso = JSONObject.fromObject(jsonString);
     	// The mapping supplies element classes for List fields found above.
     	Object o = JSONObject.toBean(jso, clazz,mapping);

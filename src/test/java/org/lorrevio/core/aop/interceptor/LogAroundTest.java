@@ -55,6 +55,7 @@ public class LogAroundTest {
 		assertStamp("-2", "未找到相关记录", service.none());
 		assertStamp("-2", "未找到相关记录", service.page().get(0));
 		assertStamp("-9", "msg", service.fail(new ApplicationException("msg", new Exception("-9"))));
+		assertStamp("-1", "msg", service.fail(new ApplicationException("msg")));
 		assertStamp("-1", "系统异常", service.fail(new RuntimeException()));
 	}
 }
