@@ -9,6 +9,7 @@ import org.aopalliance.intercept.MethodInvocation;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.lorrevio.blue.model.DynamicBean;
+import org.lorrevio.core.constant.ReturnCode;
 import org.lorrevio.core.exception.ApplicationException;
 import org.lorrevio.core.pagination.PaginatedList;
 
@@ -33,7 +34,7 @@ public class EstimateAround implements MethodInterceptor {
 				if (result instanceof List<?>) {
 					List heads = (List) result;
 					if(heads.size() == 0){//未找到相关数据
-						result = injectReturn(mi.getMethod().getGenericReturnType(),"-2","未找到相关记录");
+						result = injectReturn(mi.getMethod().getGenericReturnType(),ReturnCode.NO_RECORDS,"未找到相关记录");
 						heads.add(result);
 					} else {
 						// Only the first element gets a return code.
@@ -50,7 +51,7 @@ public class EstimateAround implements MethodInterceptor {
 					setReturnmsg(heads);
 				}
 			} else {//未找到相关数据
-				result = injectReturn(mi.getMethod().getGenericReturnType(),"-2","未找到相关记录");
+				result = injectReturn(mi.getMethod().getGenericReturnType(),ReturnCode.NO_RECORDS,"未找到相关记录");
 			}
 			return result;
 		} catch (Exception ex) {
@@ -61,13 +62,12 @@ public class EstimateAround implements MethodInterceptor {
 			// For an ApplicationException, the message becomes returnmsg and the cause's message
 			// becomes returncode, or "-1" when there is no cause.
 			if (ex instanceof ApplicationException) {
-				int iFor = -1;
 				msg = ex.getMessage();
 				Throwable t = ex.getCause();
-				String code = t == null ? "-1" : t.getMessage();
+				String code = t == null ? ReturnCode.ERROR : t.getMessage();
 				return injectReturn(mi.getMethod().getGenericReturnType() , code, msg);
 			} else {
-				return injectReturn(mi.getMethod().getGenericReturnType() , "-1", "系统异常");
+				return injectReturn(mi.getMethod().getGenericReturnType() , ReturnCode.ERROR, "系统异常");
 			}
 		}
 	}
@@ -112,14 +112,14 @@ public class EstimateAround implements MethodInterceptor {
 		}
 		if (result instanceof DynamicBean) {
 			DynamicBean headinfo = (DynamicBean)result;
-			if ("0".equals(code)) {
-				headinfo.put("returncode","0");
+			if (ReturnCode.SUCCESS.equals(code)) {
+				headinfo.put("returncode",ReturnCode.SUCCESS);
 				headinfo.put("returnmsg","交易成功");
-			} else if ("-2".equals(code)) {
-				headinfo.put("returncode","-2");//未找到相关数据
+			} else if (ReturnCode.NO_RECORDS.equals(code)) {
+				headinfo.put("returncode",ReturnCode.NO_RECORDS);//未找到相关数据
 				headinfo.put("returnmsg","未找到相关记录");//未找到相关数据
-			} else if ("-1".equals(code)) {
-				headinfo.put("returncode","-1");//系统异常
+			} else if (ReturnCode.ERROR.equals(code)) {
+				headinfo.put("returncode",ReturnCode.ERROR);//系统异常
 				headinfo.put("returnmsg",msg==null?"系统异常":msg);//系统异常
 			} else {//在AOP拦截系统异常时返回的编码
 				headinfo.put("returncode",code);
@@ -151,9 +151,9 @@ public class EstimateAround implements MethodInterceptor {
 	 */
 	private static void setReturnmsg(DynamicBean head) {
 		if (head.getString("returncode") == null || head.getString("returncode").trim().equals("")) {
-			head.put("returncode","0");
+			head.put("returncode",ReturnCode.SUCCESS);
 			head.put("returnmsg","交易成功");
-		} else if (head.getString("returncode").equals("0")) {//返回成功且无返回信息时补充成功信息
+		} else if (head.getString("returncode").equals(ReturnCode.SUCCESS)) {//返回成功且无返回信息时补充成功信息
 			if (head.getString("returnmsg") == null || head.getString("returnmsg").trim().equals("")) {
 				head.put("returnmsg","交易成功");
 			}

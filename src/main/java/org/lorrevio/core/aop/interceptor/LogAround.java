@@ -8,6 +8,7 @@ import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.lorrevio.core.constant.ReturnCode;
 import org.lorrevio.core.exception.ApplicationException;
 import org.lorrevio.core.object.BaseEntity;
 import org.lorrevio.core.pagination.PaginatedList;
@@ -34,7 +35,7 @@ public class LogAround implements MethodInterceptor {
 					if(heads.size() == 0){//未找到相关数据
 						// The injected value replaces the empty list. It is null when the element
 						// type cannot be resolved or instantiated.
-						result = injectReturn(mi.getMethod().getGenericReturnType(),"-2","未找到相关记录");
+						result = injectReturn(mi.getMethod().getGenericReturnType(),ReturnCode.NO_RECORDS,"未找到相关记录");
 					} else {
 						// Only the first element gets a return code.
 						Object o = heads.get(0);
@@ -50,7 +51,7 @@ public class LogAround implements MethodInterceptor {
 					setReturnmsg(heads);
 				}
 			} else {//未找到相关数据
-				result = injectReturn(mi.getMethod().getGenericReturnType(),"-2","未找到相关记录");
+				result = injectReturn(mi.getMethod().getGenericReturnType(),ReturnCode.NO_RECORDS,"未找到相关记录");
 			}
 			return result;
 		} catch (Exception ex) {
@@ -61,13 +62,12 @@ public class LogAround implements MethodInterceptor {
 			// An ApplicationException supplies returnmsg from its message and returncode from its
 			// cause's message, or "-1" when there is no cause.
 			if (ex instanceof ApplicationException) {
-				int iFor = -1;
 				msg = ex.getMessage();
 				Throwable t = ex.getCause();
-				String code = t == null ? "-1" : t.getMessage();
+				String code = t == null ? ReturnCode.ERROR : t.getMessage();
 				return injectReturn(mi.getMethod().getGenericReturnType() , code, msg);
 			} else {
-				return injectReturn(mi.getMethod().getGenericReturnType() , "-1", "系统异常");
+				return injectReturn(mi.getMethod().getGenericReturnType() , ReturnCode.ERROR, "系统异常");
 			}
 		} 
 	}
@@ -112,14 +112,14 @@ public class LogAround implements MethodInterceptor {
 		}
 		if (result instanceof BaseEntity) {
 			BaseEntity headinfo = (BaseEntity)result;
-			if ("0".equals(code)) {
-				headinfo.setReturncode("0");
+			if (ReturnCode.SUCCESS.equals(code)) {
+				headinfo.setReturncode(ReturnCode.SUCCESS);
 				headinfo.setReturnmsg("交易成功");
-			} else if ("-2".equals(code)) {
-				headinfo.setReturncode("-2");//未找到相关数据
+			} else if (ReturnCode.NO_RECORDS.equals(code)) {
+				headinfo.setReturncode(ReturnCode.NO_RECORDS);//未找到相关数据
 				headinfo.setReturnmsg("未找到相关记录");//未找到相关数据
-			} else if ("-1".equals(code)) {
-				headinfo.setReturncode("-1");//系统异常
+			} else if (ReturnCode.ERROR.equals(code)) {
+				headinfo.setReturncode(ReturnCode.ERROR);//系统异常
 				headinfo.setReturnmsg(msg==null?"系统异常":msg);//系统异常
 			} else {//在AOP拦截系统异常时返回的编码
 				headinfo.setReturncode(code);
@@ -151,9 +151,9 @@ public class LogAround implements MethodInterceptor {
 	 */
 	private static void setReturnmsg(BaseEntity head) {
 		if (head.getReturncode() == null || head.getReturncode().trim().equals("")) {
-			head.setReturncode("0");
+			head.setReturncode(ReturnCode.SUCCESS);
 			head.setReturnmsg("交易成功");
-		} else if (head.getReturncode().equals("0")) {//返回成功且无返回信息时补充成功信息
+		} else if (head.getReturncode().equals(ReturnCode.SUCCESS)) {//返回成功且无返回信息时补充成功信息
 			if (head.getReturnmsg() == null || head.getReturnmsg().trim().equals("")) {
 				head.setReturnmsg("交易成功");
 			}
