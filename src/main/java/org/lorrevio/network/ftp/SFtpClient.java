@@ -73,8 +73,6 @@ public class SFtpClient {
 			// With StrictHostKeyChecking set to yes below, the connection fails unless the
 			// server's host key is already in the user's ~/.ssh/known_hosts.
 			jsch.setKnownHosts(new File(System.getProperty("user.home"), ".ssh" + File.separator + "known_hosts").getPath());
-			jsch.getSession(this.config.getUsername(), 
-					        this.config.getServer(), Integer.valueOf(this.config.getPort()));
 			sshSession = jsch.getSession(this.config.getUsername(), 
 										 this.config.getServer(), Integer.valueOf(this.config.getPort()));
 			sshSession.setPassword(this.config.getPassword()); 
