@@ -155,9 +155,8 @@ public class ObjectUtil {
 		else if (value instanceof String)
 			return StringUtil.toLong(value.toString());
 		else if (value instanceof Date){
-			Date d = (Date)value;
 			// Dates convert to epoch milliseconds.
-			return d.getTime();
+			return ((Date) value).getTime();
 		}
 		else
 			return Long.parseLong(value.toString());
@@ -175,16 +174,15 @@ public class ObjectUtil {
 		if (value == null)
 			return 0;
 		if (value instanceof Long)
-			return (float) ((Long) value).longValue();
+			return ((Long) value).longValue();
 		else if (value instanceof Integer)
-			return (float) ((Integer) value).intValue();
+			return ((Integer) value).intValue();
 		else if (value instanceof String)
 			return StringUtil.toFloat(value.toString());
 		else if (value instanceof Date){
-			Date d = (Date)value;
 			// Epoch millis lose precision as a float. Near 1.7e12 the step between floats is
 			// 131072 ms.
-			return d.getTime();
+			return ((Date) value).getTime();
 		}
 		else
 			return Float.parseFloat(value.toString());
@@ -200,16 +198,15 @@ public class ObjectUtil {
 		if (value == null)
 			return 0;
 		if (value instanceof Long)
-			return (double) ((Long) value).longValue();
+			return ((Long) value).longValue();
 		else if (value instanceof Integer)
-			return (double) ((Integer) value).intValue();
+			return ((Integer) value).intValue();
 		else if (value instanceof Float)
 			return Double.parseDouble(value.toString());
 		else if (value instanceof String)
 			return StringUtil.toDouble(value.toString());
 		else if (value instanceof Date){
-			Date d = (Date)value;
-			return d.getTime();
+			return ((Date) value).getTime();
 		}
 		else
 			return Double.parseDouble(value.toString());

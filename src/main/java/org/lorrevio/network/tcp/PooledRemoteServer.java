@@ -106,8 +106,7 @@ public  class PooledRemoteServer{
 		
 		// Prevents a second daemon while the previous one is still alive.
 		if(this.daemon == null || Thread.State.TERMINATED == this.daemon.getState()) {
-			WorkerDaemon wd = new WorkerDaemon();
-			Thread twd = new Thread(wd);
+			Thread twd = new Thread(new WorkerDaemon());
 			twd.setDaemon(true);
 			twd.start();
 			
@@ -130,8 +129,7 @@ public  class PooledRemoteServer{
 	public void stop() {
 		logger.info("Stopping workers...");
 		for(int i = 0; i < handlers.size(); i++) {
-			PooledConnectionWorker pch = handlers.get(i);
-			pch.setStop(true);
+			handlers.get(i).setStop(true);
 		}
 		
 		logger.info("Stopping server ...");

@@ -29,21 +29,21 @@ public class UploadListener implements ProgressListener {
 
 			uploadStatus.setTotalSize(pContentLength);
 			uploadStatus.setFinishSize(pBytesRead);
-			uploadStatus.setStatCode(uploadStatus.UPLOAD_PROCESSING);
+			uploadStatus.setStatCode(FileUploadStatus.UPLOAD_PROCESSING);
 			uploadStatus.setNowCount(pItems);
 
 			// When the content length is unknown, commons-fileupload passes -1, so this never
 			// matches.
 			if (pBytesRead == pContentLength) {
 				uploadStatus.setEndTime(new Date().getTime());
-				uploadStatus.setStatCode(uploadStatus.UPLOAD_SUCCESS);
+				uploadStatus.setStatCode(FileUploadStatus.UPLOAD_SUCCESS);
 				uploadStatus.setStatText("成功完成");
 			}
 
 		} else {
 			uploadStatus = new FileUploadStatus();
 			uploadStatus.setStartTime(new Date().getTime());
-			uploadStatus.setStatCode(uploadStatus.UPLOAD_PROCESSING);
+			uploadStatus.setStatCode(FileUploadStatus.UPLOAD_PROCESSING);
 			uploadStatus.setStatText("开始上传...");
 			uploadStatus.setTotalSize(pContentLength);
 			uploadStatus.setFinishSize(pBytesRead);

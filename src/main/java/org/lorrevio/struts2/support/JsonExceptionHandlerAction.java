@@ -49,18 +49,17 @@ public class JsonExceptionHandlerAction extends ActionSupport {
 	private Object findException() {
 		ActionContext ac = ActionContext.getContext();
 		ValueStack vs = ac.getValueStack();
-		Object exception = vs.findValue("exception");
-		return exception;
+		return vs.findValue("exception");
 	}
 
 	private void writeLog(Exception e) {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		StringBuffer sb = new StringBuffer();
-		sb.append("requestUrl:[").append(ServletActionContext.getRequest().getRequestURI()).append("],");
+		sb.append("requestUrl:[").append(request.getRequestURI()).append("],");
 		sb.append("parameterMap:[");
 		// Logs only the first value of each parameter. The separator gives "a=1,b=2" with no
 		// trailing comma.
-		Enumeration parameterNames = ServletActionContext.getRequest().getParameterNames();
+		Enumeration parameterNames = request.getParameterNames();
 		while (parameterNames.hasMoreElements()) {
 			String pName = parameterNames.nextElement().toString();
 			sb.append(pName);

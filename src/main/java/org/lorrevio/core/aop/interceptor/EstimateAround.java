@@ -47,8 +47,7 @@ public class EstimateAround implements MethodInterceptor {
 						}
 					}
 				} else if (result instanceof DynamicBean) {
-					DynamicBean heads = (DynamicBean) result;
-					setReturnmsg(heads);
+					setReturnmsg((DynamicBean) result);
 				}
 			} else {//未找到相关数据
 				result = injectReturn(mi.getMethod().getGenericReturnType(),ReturnCode.NO_RECORDS,"未找到相关记录");

@@ -47,8 +47,7 @@ public class LogAround implements MethodInterceptor {
 						}
 					}
 				} else if (result instanceof BaseEntity) {
-					BaseEntity heads = (BaseEntity) result;
-					setReturnmsg(heads);
+					setReturnmsg((BaseEntity) result);
 				}
 			} else {//未找到相关数据
 				result = injectReturn(mi.getMethod().getGenericReturnType(),ReturnCode.NO_RECORDS,"未找到相关记录");

@@ -38,8 +38,7 @@ public class JacksonJsonProcesser implements JsonProcesser{
 			if(jsonString.startsWith("[")){
 				// A JSON array becomes an ArrayList whose elements are bound to clazz, not an
 				// instance of clazz.
-				List result = mapper.readValue(jsonString, TypeFactory.collectionType(ArrayList.class, clazz));
-				return result;
+				return mapper.readValue(jsonString, TypeFactory.collectionType(ArrayList.class, clazz));
 			}
 			o = mapper.readValue(jsonString, clazz);
 		}catch(Exception e){

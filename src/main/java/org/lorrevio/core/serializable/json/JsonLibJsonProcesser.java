@@ -6,7 +6,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.sf.ezmorph.object.DateMorpher;
@@ -43,8 +42,7 @@ public class JsonLibJsonProcesser implements JsonProcesser {
     		// every json-lib conversion in the process, not just this call.
     		JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] { dateFormat }), true);
         	JSONArray arr = JSONArray.fromObject(jsonString);
-        	List list = (List) JSONArray.toList(arr, clazz);
-        	return list;
+        	return JSONArray.toList(arr, clazz);
     	}
     	//解析泛型的变量类型
         Map<String,Class> mapping = new HashMap<String,Class>(); 
@@ -83,8 +81,7 @@ public class JsonLibJsonProcesser implements JsonProcesser {
         JSONUtils.getMorpherRegistry().registerMorpher(new DateMorpher(new String[] { dateFormat }), true);
     	JSONObject jso = JSONObject.fromObject(jsonString);
     	// The mapping supplies element classes for List fields found above.
-    	Object o = JSONObject.toBean(jso, clazz,mapping);
-    	return o;
+    	return JSONObject.toBean(jso, clazz,mapping);
     }
 
     /**
@@ -141,8 +138,7 @@ public class JsonLibJsonProcesser implements JsonProcesser {
                     return null; 
                 }
                 if (value instanceof java.util.Date) { 
-                    String str = new SimpleDateFormat(format).format((Date) value); 
-                    return str; 
+                    return new SimpleDateFormat(format).format((Date) value); 
                 }
                 return value.toString(); 
             } 
