@@ -51,10 +51,10 @@ public class JsonLibJsonProcesser implements JsonProcesser {
         Field fields[] = clazz.getDeclaredFields();   
         for(Field f : fields){
             //得到字段的泛型类型   
-            Type mapMainType = f.getGenericType();   
+            Type fieldType = f.getGenericType();   
             // 如果是泛型参数的类型   
-            if(mapMainType instanceof ParameterizedType){   
-                ParameterizedType parameterizedType = (ParameterizedType)mapMainType;   
+            if(fieldType instanceof ParameterizedType){   
+                ParameterizedType parameterizedType = (ParameterizedType)fieldType;   
                 //取得泛型类型的泛型参数   
                 Type basicType = parameterizedType.getRawType();   
                 Type[] types = parameterizedType.getActualTypeArguments();   
